@@ -13,7 +13,7 @@ import android.view.Surface;
 
 import app.FontCallbacks;
 
-import async.PendingFuture;
+import futures.PendingFuture;
 
 import apps.AppInstance;
 

@@ -1,0 +1,4 @@
+package camera.tasks;
+
+public final class InputBuffer {
+}

@@ -1,0 +1,5 @@
+package camera.tasks;
+
+public final class VideoConfig {
+    public int captureFrameRate;
+}

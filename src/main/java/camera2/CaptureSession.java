@@ -1,0 +1,5 @@
+package camera2;
+
+public interface CaptureSession {
+    void onSessionFinished(CaptureSession session);
+}

@@ -1,0 +1,7 @@
+package camera2;
+
+public final class Enums {
+    public static int ordinal(Enum state) {
+        return state.ordinal();
+    }
+}

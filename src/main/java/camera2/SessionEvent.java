@@ -1,0 +1,4 @@
+package camera2;
+
+public final class SessionEvent {
+}

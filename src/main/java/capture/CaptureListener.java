@@ -1,0 +1,9 @@
+package capture;
+
+public final class CaptureListener {
+    public final RequestTracker tracker;
+
+    public CaptureListener(RequestTracker tracker) {
+        this.tracker = tracker;
+    }
+}

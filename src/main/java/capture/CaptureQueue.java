@@ -1,0 +1,8 @@
+package capture;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CaptureQueue {
+    public final List<RequestTracker> trackers = new ArrayList<>();
+}

@@ -1,0 +1,5 @@
+package capture;
+
+public final class StartNotifier {
+    public Object registry;
+}

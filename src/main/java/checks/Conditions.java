@@ -1,0 +1,9 @@
+package checks;
+
+public final class Conditions {
+    public static void require(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException(message);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package common;
+
+public final class Holder {
+    public Object map;
+    public Object source;
+}

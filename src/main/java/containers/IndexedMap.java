@@ -1,0 +1,6 @@
+package containers;
+
+import java.util.HashMap;
+
+public final class IndexedMap extends HashMap {
+}

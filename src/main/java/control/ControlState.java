@@ -1,0 +1,7 @@
+package control;
+
+import futures.FutureResolver;
+
+public final class ControlState {
+    public FutureResolver pendingResolver;
+}

@@ -1,0 +1,6 @@
+package core;
+
+public final class AttachInfo {
+    public boolean active;
+    public boolean attached;
+}

@@ -1,0 +1,9 @@
+package core;
+
+public interface CameraUnit {
+    Control getControl();
+
+    interface Control {
+        void removeListener(StateListener listener);
+    }
+}

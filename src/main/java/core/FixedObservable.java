@@ -1,0 +1,5 @@
+package core;
+
+public final class FixedObservable {
+    public ValueResult valueFuture;
+}

@@ -1,0 +1,5 @@
+package core;
+
+public interface ResultReceiver {
+    void receive(ResultData data);
+}

@@ -1,0 +1,5 @@
+package core;
+
+public interface UpdateListener {
+    void onUpdate(Object value);
+}

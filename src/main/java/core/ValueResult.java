@@ -1,0 +1,9 @@
+package core;
+
+public final class ValueResult {
+    public final Object value;
+
+    public ValueResult(Object value) {
+        this.value = value;
+    }
+}

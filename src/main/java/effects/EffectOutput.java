@@ -1,0 +1,4 @@
+package effects;
+
+public final class EffectOutput extends rendering.OutputHolder {
+}

@@ -1,0 +1,4 @@
+package imaging;
+
+public interface CapturedImage extends Closeable {
+}

@@ -1,0 +1,21 @@
+package logging;
+
+import android.util.Log;
+
+public final class Logger {
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static void errorWithCause(String tag, String message, Throwable cause) {
+        Log.e(tag, message, cause);
+    }
+}

@@ -1,0 +1,5 @@
+package messaging;
+
+public interface UnregisterTask {
+    Object execute() throws Exception;
+}

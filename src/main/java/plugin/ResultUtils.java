@@ -1,0 +1,7 @@
+package plugin;
+
+public final class ResultUtils {
+    public static void replyWithPath(String path, Reply reply) {
+        reply.success(path);
+    }
+}

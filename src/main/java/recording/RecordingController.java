@@ -1,0 +1,7 @@
+package recording;
+
+import function.ValueConsumer;
+
+public final class RecordingController {
+    public ValueConsumer eventListener;
+}

@@ -1,0 +1,4 @@
+package recording;
+
+public final class RecordingEvent {
+}

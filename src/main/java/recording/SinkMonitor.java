@@ -1,0 +1,5 @@
+package recording;
+
+public interface SinkMonitor {
+    void poll();
+}

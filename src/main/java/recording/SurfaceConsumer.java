@@ -1,0 +1,7 @@
+package recording;
+
+import android.view.Surface;
+
+public interface SurfaceConsumer {
+    void acceptSurface(Surface surface);
+}

@@ -1,0 +1,5 @@
+package rendering;
+
+public interface RenderSession {
+    void close();
+}

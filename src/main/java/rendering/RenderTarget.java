@@ -1,0 +1,5 @@
+package rendering;
+
+public interface RenderTarget {
+    void release();
+}

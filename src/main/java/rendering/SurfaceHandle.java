@@ -1,0 +1,5 @@
+package rendering;
+
+public final class SurfaceHandle {
+    public Object resolver;
+}

@@ -1,0 +1,4 @@
+package tracking;
+
+public final class Key {
+}

@@ -1,0 +1,9 @@
+package usecase;
+
+import compat.CameraAccessError;
+
+public final class CameraListError extends Exception {
+    public CameraListError(CameraAccessError cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,5 @@
+package usecase;
+
+public interface Releasable {
+    void release();
+}

@@ -1,12 +1,11 @@
 package listeners;
 
-import function.ValueConsumer;
-
 import processing.GlSurfaceProcessor;
 
 import usecase.SurfaceProvisionRequest;
 
-public final class IndexedListener implements ValueConsumer {
+/** The info listener that a processor sets on an input's provision request. */
+public final class IndexedListener {
     public final int kind;
     public final GlSurfaceProcessor processor;
     public final SurfaceProvisionRequest request;
@@ -15,13 +14,5 @@ public final class IndexedListener implements ValueConsumer {
         this.kind = kind;
         this.processor = processor;
         this.request = request;
-    }
-
-    /** Kind 1 keeps the request's latest info on its processor. */
-    @Override
-    public void accept(Object info) {
-        if (kind == 1) {
-            processor.inputInfo = info;
-        }
     }
 }

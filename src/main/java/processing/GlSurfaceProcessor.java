@@ -19,8 +19,6 @@ public class GlSurfaceProcessor<R extends GlRenderer> implements SurfaceTexture.
     public final Handler glHandler;
     public final BoundExecutor glExecutor;
     public int inputSurfaceCount;
-    /** The latest info on the input, from its provision request. */
-    public Object inputInfo;
 
     public GlSurfaceProcessor(R renderer, Handler glHandler) {
         this.renderer = renderer;

@@ -1,17 +1,17 @@
 package collections;
 
+import java.util.StringJoiner;
 import java.util.function.Function;
 
 public final class CollectionFormatting {
     /** Bits 1, 2 and 4 of mask stand for a separator, prefix and postfix left to their defaults. */
     public static String joinToString(Iterable items, CharSequence separator, CharSequence prefix,
             CharSequence postfix, Function transform, int mask) {
-        final StringBuilder sb = new StringBuilder((mask & 2) != 0 || prefix == null ? "" : prefix);
-        String next = "";
+        final StringJoiner joiner = new StringJoiner((mask & 1) != 0 || separator == null ? ", " : separator,
+                (mask & 2) != 0 || prefix == null ? "" : prefix, (mask & 4) != 0 || postfix == null ? "" : postfix);
         for (Object item : items) {
-            sb.append(next).append(transform == null ? item : transform.apply(item));
-            next = String.valueOf((mask & 1) != 0 || separator == null ? ", " : separator);
+            joiner.add(String.valueOf(transform == null ? item : transform.apply(item)));
         }
-        return sb.append((mask & 4) != 0 || postfix == null ? "" : postfix).toString();
+        return joiner.toString();
     }
 }

@@ -368,7 +368,7 @@ public final class TaskRunnable implements Runnable {
                     resolvedSet.addAll(idGroup.ids);
                 }
 
-                ((IndexedFunction) dataSource.callback).getClass();
+                ((IndexedFunction) dataSource.callback).apply(resolvedSet);
                 break;
             case 18:
                 Executor executor = (Executor) target;

@@ -4,7 +4,7 @@ import bootstrap.Bootstrap;
 
 import settings.ConfigSnapshot;
 
-public final class IndexedFunction {
+public class IndexedFunction {
     public final int kind;
 
     public IndexedFunction(int kind) {

@@ -259,12 +259,21 @@ public class TaskRunnableTest {
     }
 
     @Test
-    public void idGroupChecksCallback() {
+    public void idGroupReachesCallback() {
         var group = new IdGroup();
         group.ids.add("0");
         var source = new DataSource();
-        source.callback = new IndexedFunction(2);
+        var got = new ArrayList<Object>();
+        source.callback = new IndexedFunction(0) {
+            @Override
+            public Object apply(Object value) {
+                got.add(value);
+                return value;
+            }
+        };
         run(17, group, source);
+        run(17, null, source);
+        assertEquals(List.of(Set.of("0"), Set.of()), got);
         source.callback = null;
         assertThrows(NullPointerException.class, () -> run(17, group, source));
     }

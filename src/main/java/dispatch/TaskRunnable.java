@@ -141,38 +141,38 @@ public final class TaskRunnable implements Runnable {
                 activity.onFontRetrieved(typeface);
                 break;
             case 1:
-                GlSurfaceProcessor f = (GlSurfaceProcessor) target;
-                QueuedRequest frameworks = (QueuedRequest) argument;
-                f.pendingTasks.add(frameworks);
+                GlSurfaceProcessor glProcessor = (GlSurfaceProcessor) target;
+                QueuedRequest queuedRequest = (QueuedRequest) argument;
+                glProcessor.pendingTasks.add(queuedRequest);
                 break;
             case 2:
                 GlSurfaceProcessor processor = (GlSurfaceProcessor) target;
-                OutputSurface pAction = (OutputSurface) argument;
+                OutputSurface output = (OutputSurface) argument;
                 // The surface is obtained with a close handler on the GL executor, registered with
                 // the renderer, then stored in outputSurfaces keyed by its OutputSurface.
-                Surface surface = pAction.getSurface(
+                Surface surface = output.getSurface(
                         processor.glExecutor,
-                        new OutputCloseHandler(1, processor, pAction)
+                        new OutputCloseHandler(1, processor, output)
                 );
                 processor.renderer.registerOutputSurface(surface);
-                processor.outputSurfaces.put(pAction, surface);
+                processor.outputSurfaces.put(output, surface);
                 break;
             case 3:
                 GlSurfaceProcessor useCaseProcessor = (GlSurfaceProcessor) target;
-                SurfaceProvisionRequest pendingValue = (SurfaceProvisionRequest) argument;
+                SurfaceProvisionRequest provisionRequest = (SurfaceProvisionRequest) argument;
                 // The count is raised before the checks, so it still grows if checkInitialized or
                 // checkThread throws.
                 useCaseProcessor.inputSurfaceCount++;
-                GlRenderer surfaceOutputImpl = useCaseProcessor.renderer;
+                GlRenderer glRenderer = useCaseProcessor.renderer;
                 // These checks must pass before a SurfaceTexture is bound to the renderer's
                 // external texture id.
-                GlChecks.checkInitialized((AtomicBoolean) surfaceOutputImpl.initialized, true);
-                GlChecks.checkThread((Thread) surfaceOutputImpl.glThread);
+                GlChecks.checkInitialized((AtomicBoolean) glRenderer.initialized, true);
+                GlChecks.checkThread((Thread) glRenderer.glThread);
 
                 SurfaceTexture inputSurfaceTexture =
-                        new SurfaceTexture(surfaceOutputImpl.externalTextureId);
+                        new SurfaceTexture(glRenderer.externalTextureId);
 
-                Size resolution = pendingValue.resolution;
+                Size resolution = provisionRequest.resolution;
                 // Producers that do not set their own size deliver frames at the requested
                 // resolution.
                 inputSurfaceTexture.setDefaultBufferSize(
@@ -180,9 +180,9 @@ public final class TaskRunnable implements Runnable {
                 Surface inputSurface = new Surface(inputSurfaceTexture);
                 BoundExecutor glExecutor = useCaseProcessor.glExecutor;
 
-                pendingValue.setInfoListener(glExecutor, new IndexedListener(1, useCaseProcessor, pendingValue));
-                pendingValue.provideSurface(inputSurface, glExecutor,
-                        new InputSurfaceReleaser(useCaseProcessor, pendingValue, inputSurfaceTexture, inputSurface));
+                provisionRequest.setInfoListener(glExecutor, new IndexedListener(1, useCaseProcessor, provisionRequest));
+                provisionRequest.provideSurface(inputSurface, glExecutor,
+                        new InputSurfaceReleaser(useCaseProcessor, provisionRequest, inputSurfaceTexture, inputSurface));
 
                 // Frame callbacks arrive on glHandler, and only after the info listener and the
                 // releaser are in place.
@@ -198,45 +198,45 @@ public final class TaskRunnable implements Runnable {
                         new SurfaceOutputEvent(action));
                 break;
             case 5:
-                DualGlSurfaceProcessor useCaseProcessor2 = (DualGlSurfaceProcessor) target;
-                SurfaceProvisionRequest value = (SurfaceProvisionRequest) argument;
-                useCaseProcessor2.inputSurfaceCount++;
-                DualGlRenderer surfaceOutputImpl2 = useCaseProcessor2.renderer;
+                DualGlSurfaceProcessor dualUseCaseProcessor = (DualGlSurfaceProcessor) target;
+                SurfaceProvisionRequest dualRequest = (SurfaceProvisionRequest) argument;
+                dualUseCaseProcessor.inputSurfaceCount++;
+                DualGlRenderer dualRenderer = dualUseCaseProcessor.renderer;
                 // primary chooses both the texture id that backs the surface and the field that
                 // keeps the texture.
-                boolean isLastPendingResults = value.primary;
-                Size textureResolution = value.resolution;
-                GlChecks.checkInitialized((AtomicBoolean) surfaceOutputImpl2.initialized, true);
-                GlChecks.checkThread((Thread) surfaceOutputImpl2.glThread);
-                int surfaceTextureId = isLastPendingResults ? surfaceOutputImpl2.primaryTextureId
-                        : surfaceOutputImpl2.secondaryTextureId;
+                boolean primary = dualRequest.primary;
+                Size textureResolution = dualRequest.resolution;
+                GlChecks.checkInitialized((AtomicBoolean) dualRenderer.initialized, true);
+                GlChecks.checkThread((Thread) dualRenderer.glThread);
+                int surfaceTextureId = primary ? dualRenderer.primaryTextureId
+                        : dualRenderer.secondaryTextureId;
                 SurfaceTexture surfaceTexture = new SurfaceTexture(surfaceTextureId);
                 surfaceTexture.setDefaultBufferSize(
                         textureResolution.getWidth(), textureResolution.getHeight());
                 Surface textureSurface = new Surface(surfaceTexture);
 
-                value.provideSurface(textureSurface, useCaseProcessor2.glExecutor,
-                        new TextureReleaser(useCaseProcessor2, surfaceTexture, textureSurface));
+                dualRequest.provideSurface(textureSurface, dualUseCaseProcessor.glExecutor,
+                        new TextureReleaser(dualUseCaseProcessor, surfaceTexture, textureSurface));
 
-                if (isLastPendingResults) {
-                    useCaseProcessor2.primaryTexture = surfaceTexture;
+                if (primary) {
+                    dualUseCaseProcessor.primaryTexture = surfaceTexture;
                 } else {
-                    useCaseProcessor2.secondaryTexture = surfaceTexture;
+                    dualUseCaseProcessor.secondaryTexture = surfaceTexture;
                     // Only the secondary texture gets a frame listener here. Frames on the primary
                     // texture raise no callback from this branch.
                     surfaceTexture.setOnFrameAvailableListener(
-                            useCaseProcessor2, useCaseProcessor2.glHandler);
+                            dualUseCaseProcessor, dualUseCaseProcessor.glHandler);
                 }
                 break;
             case 6:
                 DualGlSurfaceProcessor dualProcessor = (DualGlSurfaceProcessor) target;
-                OutputSurface pAction_ = (OutputSurface) argument;
-                Surface surface_ = pAction_.getSurface(
+                OutputSurface dualOutput = (OutputSurface) argument;
+                Surface dualSurface = dualOutput.getSurface(
                         dualProcessor.glExecutor,
-                        new OutputCloseHandler(2, dualProcessor, pAction_)
+                        new OutputCloseHandler(2, dualProcessor, dualOutput)
                 );
-                dualProcessor.renderer.registerOutputSurface(surface_);
-                dualProcessor.outputSurfaces.put(pAction_, surface_);
+                dualProcessor.renderer.registerOutputSurface(dualSurface);
+                dualProcessor.outputSurfaces.put(dualOutput, dualSurface);
                 break;
             case 7:
                 JobService jobService = (JobInfoSchedulerService) target;
@@ -247,8 +247,8 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 8:
                 IntentHandler intentHandler = (IntentHandler) target;
-                Intent idPayload = (Intent) argument;
-                intentHandler.handleIntent(idPayload);
+                Intent messageIntent = (Intent) argument;
+                intentHandler.handleIntent(messageIntent);
                 break;
             case 9:
                 UnregisterTask unregisterTask = (UnregisterTask) target;
@@ -269,9 +269,9 @@ public final class TaskRunnable implements Runnable {
                 // order follows the HashSet and is not fixed.
                 Set<CaptureResultListener> applied = new HashSet<>();
                 HashSet<CaptureResultListener> listeners = (HashSet<CaptureResultListener>) dispatcher.listeners;
-                for (CaptureResultListener pollFrameTask : listeners) {
-                    if (pollFrameTask.onCaptureResult(newFrame)) {
-                        applied.add(pollFrameTask);
+                for (CaptureResultListener listener : listeners) {
+                    if (listener.onCaptureResult(newFrame)) {
+                        applied.add(listener);
                     }
                 }
                 if (!applied.isEmpty()) {
@@ -296,26 +296,26 @@ public final class TaskRunnable implements Runnable {
                 controller.updateSessionConfig();
                 break;
             case 12:
-                ResultReceiver pushBufferTask = (ResultReceiver) target;
-                ResultData dataTask = (ResultData) argument;
-                pushBufferTask.receive(dataTask);
+                ResultReceiver receiver = (ResultReceiver) target;
+                ResultData data = (ResultData) argument;
+                receiver.receive(data);
                 break;
             case 13:
-                Surface surface0 = (Surface) target;
-                SurfaceTexture surface1 = (SurfaceTexture) argument;
-                surface0.release();
-                surface1.release();
+                Surface releasedSurface = (Surface) target;
+                SurfaceTexture releasedTexture = (SurfaceTexture) argument;
+                releasedSurface.release();
+                releasedTexture.release();
                 break;
             case 14:
-                SessionRegistry registerTask = (SessionRegistry) target;
-                SessionEvent dataTask1 = (SessionEvent) argument;
-                registerTask.register(dataTask1);
+                SessionRegistry registry = (SessionRegistry) target;
+                SessionEvent event = (SessionEvent) argument;
+                registry.register(event);
                 break;
             case 15:
-                DataSource detectPostOut = (DataSource) target;
-                ResultCompleter scope = (ResultCompleter) argument;
+                DataSource presenceSource = (DataSource) target;
+                ResultCompleter completer = (ResultCompleter) argument;
                 try {
-                    String[] cameraIdList = ((CameraManagerAccess) detectPostOut.cameraManager)
+                    String[] cameraIdList = ((CameraManagerAccess) presenceSource.cameraManager)
                             .cameraIds();
                     List<CameraIdentifier> cameraList = new ArrayList<>(
                             cameraIdList.length);
@@ -334,25 +334,25 @@ public final class TaskRunnable implements Runnable {
                                     + CollectionFormatting.joinToString(cameraList, null, null, null, null, 63));
                     // Listeners see the list through publish before the completer is set. On
                     // CameraAccessError both receive the same CameraListError.
-                    detectPostOut.publish(cameraList, null);
-                    scope.set(cameraList);
+                    presenceSource.publish(cameraList, null);
+                    completer.set(cameraList);
                 } catch (CameraAccessError
                         e) {
                     Log.e("Camera2PresenceSrc",
                             "[FetchData] Failed to get camera list for refresh.", e);
                     CameraListError throwable = new CameraListError(e);
-                    detectPostOut.publish(null, throwable);
-                    scope.setException(throwable);
+                    presenceSource.publish(null, throwable);
+                    completer.setException(throwable);
                 }
                 break;
             case 16:
-                Releasable forceTask = (Releasable) target;
-                WriterHolder bundleTask = (WriterHolder) argument;
+                Releasable resource = (Releasable) target;
+                WriterHolder writerHolder = (WriterHolder) argument;
                 // The resource is released and the holder marked inactive before the writer is
                 // closed. A null writer is skipped.
-                forceTask.release();
-                ((AtomicBoolean) bundleTask.active).set(false);
-                ImageWriter imageWriter = (ImageWriter) bundleTask.imageWriter;
+                resource.release();
+                ((AtomicBoolean) writerHolder.active).set(false);
+                ImageWriter imageWriter = (ImageWriter) writerHolder.imageWriter;
                 if (imageWriter != null) {
                     imageWriter.close();
                 }
@@ -381,30 +381,30 @@ public final class TaskRunnable implements Runnable {
             case 19:
                 RecordingController recordingController = (RecordingController) target;
 
-                RecordingEvent realTaskRunnable = (RecordingEvent) argument;
+                RecordingEvent recordingEvent = (RecordingEvent) argument;
 
-                recordingController.eventListener.accept(realTaskRunnable);
+                recordingController.eventListener.accept(recordingEvent);
                 break;
             case 20:
-                StreamTracker taskPending = (StreamTracker) target;
+                StreamTracker tracker = (StreamTracker) target;
 
                 PendingTask pendingTask = (PendingTask) argument;
 
                 // Only the task still current on the tracker finishes it. A completion for an
                 // earlier task is ignored.
-                if (pendingTask == taskPending.currentTask) {
+                if (pendingTask == tracker.currentTask) {
 
-                    taskPending.onTaskFinished();
+                    tracker.onTaskFinished();
                 }
                 break;
             case 21:
-                SessionListener requestProf = (SessionListener) target;
+                SessionListener sessionListener = (SessionListener) target;
 
-                SessionBuilderBase sessionRequestData = (SessionBuilder) argument;
+                SessionBuilderBase sessionBuilder = (SessionBuilder) argument;
 
-                ((ArrayList) sessionRequestData.captureBuilder.callbacks).remove(requestProf);
+                ((ArrayList) sessionBuilder.captureBuilder.callbacks).remove(sessionListener);
 
-                sessionRequestData.stateCallbacks.remove(requestProf);
+                sessionBuilder.stateCallbacks.remove(sessionListener);
 
                 break;
             case 22:
@@ -416,40 +416,40 @@ public final class TaskRunnable implements Runnable {
 
                 break;
             case 23:
-                PendingFuture secureTask = (PendingFuture) target;
+                PendingFuture future = (PendingFuture) target;
 
-                Result promiseProgram = (Result) argument;
+                Result result = (Result) argument;
 
                 // Interruption and execution failure are both reported through ResultUtils.error
                 // on the same result.
                 try {
-                    ResultUtils.success((QueryResult) secureTask.get(), promiseProgram);
+                    ResultUtils.success((QueryResult) future.get(), result);
 
                 } catch (InterruptedException ex) {
 
-                    ResultUtils.error(ex, promiseProgram);
+                    ResultUtils.error(ex, result);
 
                 } catch (ExecutionException ex) {
 
-                    ResultUtils.error(ex, promiseProgram);
+                    ResultUtils.error(ex, result);
                 }
                 break;
             case 24:
-                String userDisplayName = (String) target;
+                String appName = (String) target;
 
-                CompletionSource sourcePatch = (CompletionSource) argument;
+                CompletionSource completion = (CompletionSource) argument;
 
                 // The value is not used.
                 HashMap registeredApps = AppRegistry.entries;
                 try {
                     AppInstance appInstance =
-                            AppInstance.getInstance(userDisplayName);
+                            AppInstance.getInstance(appName);
                     appInstance.delete();
-                    sourcePatch.setResult(null);
+                    completion.setResult(null);
                 } catch (IllegalStateException ex) {
-                    sourcePatch.setResult(null);
+                    completion.setResult(null);
                 } catch (Exception ex) {
-                    sourcePatch.setException(ex);
+                    completion.setException(ex);
                 }
                 break;
             case 25:
@@ -465,9 +465,9 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 27:
                 CameraRuntime cameraRuntime = (CameraRuntime) target;
-                ResultCompleter completer1 = (ResultCompleter) argument;
-                CameraCoordinator streamConfig = cameraRuntime.cameraCoordinator;
-                CameraStateCache stateCache = streamConfig.cameraCache;
+                ResultCompleter runtimeCompleter = (ResultCompleter) argument;
+                CameraCoordinator coordinator = cameraRuntime.cameraCoordinator;
+                CameraStateCache stateCache = coordinator.cameraCache;
                 // All cache fields are reset together under its lock, so no reader holding the
                 // same lock sees a partial reset.
                 synchronized (stateCache.lock) {
@@ -477,14 +477,14 @@ public final class TaskRunnable implements Runnable {
                     stateCache.pending.clear();
                     stateCache.count = 0;
                 }
-                streamConfig.availabilityRegistry.shutdown();
+                coordinator.availabilityRegistry.shutdown();
                 // The executor is shut down only when a handler thread exists and the executor is
                 // a ShutdownExecutor. The isShutdown check under its lock avoids a repeated
                 // shutdown call.
                 if (cameraRuntime.handlerThread != null) {
-                    Executor executor3 = cameraRuntime.executor;
-                    if (executor3 instanceof ShutdownExecutor) {
-                        ShutdownExecutor sequentialExecutor = (ShutdownExecutor) executor3;
+                    Executor runtimeExecutor = cameraRuntime.executor;
+                    if (runtimeExecutor instanceof ShutdownExecutor) {
+                        ShutdownExecutor sequentialExecutor = (ShutdownExecutor) runtimeExecutor;
                         synchronized (sequentialExecutor.lock) {
                             if (!sequentialExecutor.delegate.isShutdown()) {
                                 sequentialExecutor.delegate.shutdown();
@@ -494,23 +494,23 @@ public final class TaskRunnable implements Runnable {
                     cameraRuntime.handlerThread.quit();
                 }
                 // Completed only after every teardown step above has run.
-                completer1.set(null);
+                runtimeCompleter.set(null);
                 break;
             case 28:
-                Releasable imageAnalysis2 = (Releasable) target;
+                Releasable firstResource = (Releasable) target;
 
                 Releasable secondResource = (Releasable) argument;
 
-                imageAnalysis2.release();
+                firstResource.release();
                 // The second resource may be null. The first is released without a check.
                 if (secondResource != null) {
                     secondResource.release();
                 }
                 break;
             default:
-                StateValue imageAnalysis = (StateValue) target;
-                UpdateListener provider = (UpdateListener) argument;
-                provider.onUpdate(imageAnalysis);
+                StateValue stateValue = (StateValue) target;
+                UpdateListener stateListener = (UpdateListener) argument;
+                stateListener.onUpdate(stateValue);
         }
     }
 }

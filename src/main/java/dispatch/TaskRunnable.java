@@ -60,9 +60,7 @@ import io.flutter.plugin.editing.k_2;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -79,8 +77,6 @@ import media.QueryResult;
 import messaging.IntentHandler;
 import messaging.UnregisterTask;
 
-import plugin.AppRegistry;
-
 import presence.DataSource;
 
 import processing.GlRenderer;
@@ -93,7 +89,6 @@ import recording.RecordingController;
 import recording.RecordingEvent;
 import recording.SessionListener;
 import recording.StreamTracker;
-import recording.SurfaceConsumer;
 
 import results.Result;
 import results.ResultUtils;
@@ -166,8 +161,8 @@ public final class TaskRunnable implements Runnable {
                 GlRenderer glRenderer = useCaseProcessor.renderer;
                 // These checks must pass before a SurfaceTexture is bound to the renderer's
                 // external texture id.
-                GlChecks.checkInitialized((AtomicBoolean) glRenderer.initialized, true);
-                GlChecks.checkThread((Thread) glRenderer.glThread);
+                GlChecks.checkInitialized(glRenderer.initialized, true);
+                GlChecks.checkThread(glRenderer.glThread);
 
                 SurfaceTexture inputSurfaceTexture =
                         new SurfaceTexture(glRenderer.externalTextureId);
@@ -206,8 +201,8 @@ public final class TaskRunnable implements Runnable {
                 // keeps the texture.
                 boolean primary = dualRequest.primary;
                 Size textureResolution = dualRequest.resolution;
-                GlChecks.checkInitialized((AtomicBoolean) dualRenderer.initialized, true);
-                GlChecks.checkThread((Thread) dualRenderer.glThread);
+                GlChecks.checkInitialized(dualRenderer.initialized, true);
+                GlChecks.checkThread(dualRenderer.glThread);
                 int surfaceTextureId = primary ? dualRenderer.primaryTextureId
                         : dualRenderer.secondaryTextureId;
                 SurfaceTexture surfaceTexture = new SurfaceTexture(surfaceTextureId);
@@ -241,7 +236,6 @@ public final class TaskRunnable implements Runnable {
             case 7:
                 JobService jobService = (JobInfoSchedulerService) target;
                 JobParameters params = (JobParameters) argument;
-                int serviceFlag = JobInfoSchedulerService.a;
                 // false tells JobScheduler not to reschedule the job.
                 jobService.jobFinished(params, false);
                 break;
@@ -268,7 +262,7 @@ public final class TaskRunnable implements Runnable {
                 // removing from the HashSet during iteration would make the iterator fail. Call
                 // order follows the HashSet and is not fixed.
                 Set<CaptureResultListener> applied = new HashSet<>();
-                HashSet<CaptureResultListener> listeners = (HashSet<CaptureResultListener>) dispatcher.listeners;
+                HashSet<CaptureResultListener> listeners = dispatcher.listeners;
                 for (CaptureResultListener listener : listeners) {
                     if (listener.onCaptureResult(newFrame)) {
                         applied.add(listener);
@@ -282,7 +276,7 @@ public final class TaskRunnable implements Runnable {
                 CameraController controller = (CameraController) target;
                 String caseID = (String) argument;
                 controller.debugLog(String.format("Use case %s INACTIVE", caseID), null);
-                Map<String, AttachInfo> stateMap = (LinkedHashMap<String, AttachInfo>) controller.attachState.attachInfo;
+                Map<String, AttachInfo> stateMap = controller.attachState.attachInfo;
                 // An entry is dropped only when it is both inactive and detached. An attached use
                 // case keeps its entry with active set to false.
                 if (stateMap.containsKey(caseID)) {
@@ -402,7 +396,7 @@ public final class TaskRunnable implements Runnable {
 
                 SessionBuilderBase sessionBuilder = (SessionBuilder) argument;
 
-                ((ArrayList) sessionBuilder.captureBuilder.callbacks).remove(sessionListener);
+                sessionBuilder.captureBuilder.callbacks.remove(sessionListener);
 
                 sessionBuilder.stateCallbacks.remove(sessionListener);
 
@@ -412,7 +406,7 @@ public final class TaskRunnable implements Runnable {
 
                 Surface outputSurface = (Surface) argument;
 
-                ((SurfaceConsumer) renderer.surfaceTarget).acceptSurface(outputSurface);
+                renderer.surfaceTarget.acceptSurface(outputSurface);
 
                 break;
             case 23:
@@ -438,9 +432,6 @@ public final class TaskRunnable implements Runnable {
                 String appName = (String) target;
 
                 CompletionSource completion = (CompletionSource) argument;
-
-                // The value is not used.
-                HashMap registeredApps = AppRegistry.entries;
                 try {
                     AppInstance appInstance =
                             AppInstance.getInstance(appName);

@@ -85,7 +85,7 @@ public final class ActionTask implements Runnable {
                     for (Iterator keyIterator = (keys == null ? trackingRegistry.entries.keySet() : keys).iterator(); keyIterator.hasNext();) {
                         final tracking.Key key = (tracking.Key) keyIterator.next();
                         if (trackingRegistry.entries.containsKey(key)) {
-                            trackingRegistry.dispatch((tracking.Entry) trackingRegistry.entries.get(key));
+                            trackingRegistry.dispatch(trackingRegistry.entries.get(key));
                         }
                     }
                     return;
@@ -100,8 +100,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 21:
                 final CaptureBatcher batcher = (CaptureBatcher) target;
-                final Object batchLock = batcher.lock;
-                synchronized (batchLock) {
+                synchronized (batcher.lock) {
                     if (batcher.pending.isEmpty()) {
                         return;
                     }

@@ -20,7 +20,6 @@ import java.io.File;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
@@ -147,20 +146,8 @@ public final class ChainedTask implements Runnable {
             case 21:
                 final core.FixedObservable observable = (core.FixedObservable) this.receiver;
                 final ValueObserver fixedObserver = (ValueObserver) this.payload;
-                try {
-                    // The value is read directly, so these never-taken throws keep the checked catch below valid.
-                    if (false) {
-                        throw (ExecutionException) null;
-                    }
-                    if (false) {
-                        throw (InterruptedException) null;
-                    }
-                    fixedObserver.onValue(observable.valueFuture.value);
-                    return;
-                } catch (InterruptedException | ExecutionException ex) {
-                    fixedObserver.onError(ex);
-                    return;
-                }
+                fixedObserver.onValue(observable.valueFuture.value);
+                return;
             case 20:
                 final core.CameraRegistry cameraRegistry = (core.CameraRegistry) this.receiver;
                 final core.CameraHandle releasedCamera = (core.CameraHandle) this.payload;
@@ -315,8 +302,8 @@ public final class ChainedTask implements Runnable {
                         try {
                             listenerExecutor.execute(new ChainedTask(8, encoderListener, mediaFormat));
                             return;
-                        } catch (RejectedExecutionException ex3) {
-                            logging.Logger.errorWithCause(formatCallback.encoder.tag,  "Unable to post to the supplied executor.", ex3);
+                        } catch (RejectedExecutionException ex) {
+                            logging.Logger.errorWithCause(formatCallback.encoder.tag,  "Unable to post to the supplied executor.", ex);
                             return;
                         }
                     default:

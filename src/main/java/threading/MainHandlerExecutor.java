@@ -25,7 +25,7 @@ public final class MainHandlerExecutor extends TaskExecutor {
   public static Handler createHandler(Looper looper) {
     // From API 28 the handler comes from AsyncHandlers. Below that, the three-argument constructor
     // is tried by reflection with true as its last argument.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       return AsyncHandlers.create(looper);
     }
     try {

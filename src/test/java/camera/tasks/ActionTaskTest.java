@@ -48,7 +48,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a1_resolveAndCancel() {
+    public void resolveAndCancel() {
         var state = new ControlState();
         FutureResolver r = state.pendingResolver = new FutureResolver();
         run(-1, state);
@@ -65,7 +65,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a2_notifyTargets() {
+    public void notifyTargets() {
         var calls = new ArrayList<>();
         run(28, (ResponseHandler) () -> calls.add("flush"));
         run(26, (SinkMonitor) () -> calls.add("poll"));
@@ -85,7 +85,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a3_setupRetry() {
+    public void setupRetry() {
         var queued = new ArrayList<Runnable>();
         var engine = new RecordingEngine(queued::add);
         var retry = new SetupRetry(engine, new SurfaceSpec(), new TimeSource(), 2);
@@ -106,7 +106,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a4_subscriptionDispatch() {
+    public void subscriptionDispatch() {
         var got = new ArrayList<>();
         var reg = new Registry(got::add);
         Key k1 = new Key(), k2 = new Key();
@@ -123,7 +123,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a5_endTraceSection() {
+    public void endTraceSection() {
         Trace.beginSection("s");
         var t = new TraceToken();
         t.name = "s";
@@ -133,7 +133,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a6_submitBatch() {
+    public void submitBatch() {
         var batches = new ArrayList<>();
         var b = new CaptureBatcher(batches::add);
         b.pending.add("r");
@@ -148,7 +148,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a7_openCloseReopen() {
+    public void openCloseReopen() {
         var c = camera();
         var ref = new ControllerRef();
         ref.controller = c;
@@ -178,7 +178,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a8_intentTimeout() {
+    public void intentTimeout() {
         var req = new IntentRequest(new Intent("act"));
         run(16, req);
         assertEquals("Service took too long to process intent: act finishing.",
@@ -187,7 +187,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a9_saveQueue() {
+    public void saveQueue() {
         var prefs = RuntimeEnvironment.getApplication().getSharedPreferences("q", 0);
         var store = new QueueStore();
         store.items = new ArrayDeque<>(List.of("a", "b"));
@@ -199,7 +199,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a10_listenerOnPendingResult() {
+    public void listenerOnPendingResult() {
         var holder = new CallbackHolder();
         var result = new TaskResult();
         holder.pendingResult = result;
@@ -210,7 +210,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a11_releaseTargets() {
+    public void releaseTargets() {
         var released = new ArrayList<>();
         var map = new IndexedMap();
         map.put(1, (RenderTarget) () -> released.add(1));
@@ -232,7 +232,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a12_platformViewsAndFonts() {
+    public void platformViewsAndFonts() {
         var views = new k_2();
         run(8, views);
         assertFalse(views.a);
@@ -242,7 +242,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a13_drainQueue() {
+    public void drainQueue() {
         var posted = new ArrayList<Runnable>();
         var ran = new ArrayList<>();
         var d = new QueueDrainer(posted::add);
@@ -256,7 +256,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a14_captureStarted() {
+    public void captureStarted() {
         RequestTracker tracker = new RequestTracker(null), aborted = new RequestTracker(null);
         aborted.aborted = true;
         for (RequestTracker t : List.of(tracker, aborted)) {
@@ -271,7 +271,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a15_processLifecycle() {
+    public void processLifecycle() {
         var owner = new e0_2();
         owner.a = 1;
         run(1, owner);
@@ -285,7 +285,7 @@ public class ActionTaskTest {
     }
 
     @Test
-    public void a16_codecFinish() {
+    public void codecFinish() {
         var cb = new CodecCallback(new MediaEncoder("enc", null));
         run(0, cb);
         assertTrue(cb.isReset);

@@ -53,7 +53,7 @@ public class ChainedTaskTest {
     }
 
     @Test
-    public void c1ListenersGetValues() {
+    public void listenersGetValues() {
         List<Object> got = new ArrayList<>();
         Surface surface = new Surface(new SurfaceTexture(0));
         ImageWriter writer = ImageWriter.newInstance(surface, 1);
@@ -69,7 +69,7 @@ public class ChainedTaskTest {
     }
 
     @Test
-    public void c2ResolveCancelCountDown() {
+    public void resolveCancelCountDown() {
         FutureResolver resolver = new FutureResolver();
         PendingFuture future = new PendingFuture();
         run(28, resolver, future);
@@ -83,7 +83,7 @@ public class ChainedTaskTest {
     }
 
     @Test
-    public void c3MergedSourceAdd() {
+    public void mergedSourceAdd() {
         MergedSource merged = new MergedSource();
         z_2 idle = live("a");
         run(26, merged, idle);
@@ -97,7 +97,7 @@ public class ChainedTaskTest {
     }
 
     @Test
-    public void c4ObserversGetValues() {
+    public void observersGetValues() {
         Rec rec = new Rec();
         Holder holder = new Holder();
         holder.source = live(new ValueResult("latest"));
@@ -121,7 +121,7 @@ public class ChainedTaskTest {
     }
 
     @Test
-    public void c5Termination() {
+    public void termination() {
         PendingTask surface = new PendingTask();
         PendingTask.usedCount.set(1);
         surface.terminationFuture.complete(null);
@@ -133,7 +133,7 @@ public class ChainedTaskTest {
     }
 
     @Test
-    public void c6CameraRelease() {
+    public void cameraRelease() {
         CameraRegistry registry = new CameraRegistry();
         CameraHandle a = () -> null, b = () -> null;
         registry.releasingCameras.addAll(List.of(a, b));
@@ -148,7 +148,7 @@ public class ChainedTaskTest {
     }
 
     @Test
-    public void c7Removals() {
+    public void removals() {
         List<Object> removed = new ArrayList<>();
         CameraUnit.Control control = removed::add;
         StateListener listener = new StateListener() {};
@@ -180,7 +180,7 @@ public class ChainedTaskTest {
     }
 
     @Test
-    public void c8CaptureResults() {
+    public void captureResults() {
         Rec reply = new Rec();
         CallbackHolder callback = new CallbackHolder();
         callback.reply = reply;
@@ -206,7 +206,7 @@ public class ChainedTaskTest {
     }
 
     @Test
-    public void c9CodecEvents() throws Exception {
+    public void codecEvents() throws Exception {
         VideoConfig config = new VideoConfig();
         config.captureFrameRate = 30;
         MediaEncoder encoder = new MediaEncoder("enc", config);
